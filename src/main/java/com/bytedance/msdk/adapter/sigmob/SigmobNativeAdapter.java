@@ -437,7 +437,7 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
                 nativeAdData.setDislikeInteractionCallback(activity, new NativeADData.DislikeInteractionCallback() {
                     @Override
                     public void onShow() {
-                        dislikeCallback.onCancel();
+                        dislikeCallback.onShow();
                     }
 
                     @Override
@@ -447,7 +447,7 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
 
                     @Override
                     public void onCancel() {
-                        if (dislikeCallback != null) dislikeCallback.onShow();
+                        if (dislikeCallback != null) dislikeCallback.onCancel();
                     }
                 });
             }

@@ -1,0 +1,7 @@
+package cp.bd.c;
+
+/**
+ * The network interface registered with the model.
+ */
+public interface i {
+}
