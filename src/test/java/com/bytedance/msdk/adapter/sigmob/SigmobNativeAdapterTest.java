@@ -85,7 +85,7 @@ public class SigmobNativeAdapterTest {
         binder.groupImage2Id = IMAGE_1 + 1;
         binder.groupImage3Id = IMAGE_3;
         for (View view : views) {
-            add(container, view, view.getId());
+            container.addView(view, new FrameLayout.LayoutParams(10, 10));
         }
         ad.registerViewForInteraction(container, new ArrayList<>(), new ArrayList<>(), binder);
         return container;
