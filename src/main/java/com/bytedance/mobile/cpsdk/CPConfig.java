@@ -74,8 +74,8 @@ public class CPConfig {
     public static class Builder extends CPConfig {
 
         public CPConfig build() {
-            // Only an explicit setAppID(null) fails here; the default "" passes.
-            if (this.mAppID == null) {
+            // The app id is required: left unset (the default "") or set to null, it fails here.
+            if (this.mAppID == null || this.mAppID.isEmpty()) {
                 throw new IllegalArgumentException("appID must be set!");
             }
             return this;

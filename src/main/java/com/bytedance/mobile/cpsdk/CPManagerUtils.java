@@ -24,7 +24,8 @@ public class CPManagerUtils {
     private static int maxImageNum = 10;
 
     /**
-     * A GIF yields several frames; any other format yields the single decoded bitmap.
+     * A GIF yields several frames; any other format yields the single decoded bitmap, or none when
+     * the file can't be decoded.
      */
     public static List<Bitmap> extractImages(String sourceUri) {
         List<Bitmap> bitmaps = new ArrayList<>();
@@ -32,7 +33,7 @@ public class CPManagerUtils {
         Bitmap bitmap = BitmapFactory.decodeFile(sourceUri, bitmapOptions);
         String mimeType = bitmapOptions.outMimeType;
         "图片类型1：".concat(String.valueOf(mimeType));
-        if (mimeType.contains("gif")) {
+        if (mimeType != null && mimeType.contains("gif")) {
 
             b_2 gifDecoder = new b_2();
             FileInputStream fileInputStream = null;
@@ -44,20 +45,20 @@ public class CPManagerUtils {
             try {
                 gifDecoder.a(fileInputStream);
                 int imageCount = gifDecoder.a();
-                // The step is imageCount / framNum. With 30 frames the step is 3, giving frames 0,
-                // 3, … 27. With 5 frames the step is 1, so every frame is taken.
+                // Sample n is frame n * imageCount / framNum. With 30 frames that gives frames 0,
+                // 3, … 27. With 5 frames every frame is taken.
                 int framNum = imageCount >= maxImageNum ? maxImageNum : imageCount;
                 // take at most maxImageNum frames spread evenly over the GIF
-                for (int i = 0; i < imageCount; i = i + imageCount / framNum) {
+                for (int n = 0; n < framNum; n++) {
 
-                    bitmaps.add(gifDecoder.a(i));
+                    bitmaps.add(gifDecoder.a(n * imageCount / framNum));
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-        } else {
+        } else if (bitmap != null) {
             bitmaps.add(bitmap);
         }
         return bitmaps;
@@ -73,7 +74,8 @@ public class CPManagerUtils {
         long videoDuration = 0;
         if (string_value == null)
         {
-            return null;
+            // without a duration no frame is sampled and the list stays empty
+            videoDuration = 0;
         }
         else
         {
@@ -91,6 +93,11 @@ public class CPManagerUtils {
             if (bitmap != null) {
                 pictures.add(bitmap);
             }
+        }
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return pictures;
     }

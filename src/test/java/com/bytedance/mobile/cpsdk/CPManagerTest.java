@@ -131,6 +131,17 @@ public class CPManagerTest {
     }
 
     @Test
+    public void vectorizeUnreadableContentGivesNoFrames() throws Exception {
+        CPScenes scene = CPScenes.kCPSceneTypeGeneralPublicChat;
+        File notAnImage = File.createTempFile("notes", ".txt");
+        try (FileOutputStream out = new FileOutputStream(notAnImage)) {
+            out.write("plain text".getBytes());
+        }
+        assertEquals(0, mManager.vectorizeContent(notAnImage.getPath(), ContentType.kCPContentTypeImage, scene).length);
+        assertEquals(0, mManager.vectorizeContent("/sdcard/no-duration.mp4", ContentType.kCPContentTypeVideo, scene).length);
+    }
+
+    @Test
     public void processOnImageGivesTheMeanOfItsPixels() {
         Bitmap bitmap = Bitmap.createBitmap(new int[]{Color.BLACK, Color.rgb(100, 50, 20)}, 2, 1, Bitmap.Config.ARGB_8888);
         assertArrayEquals(new byte[]{50, 25, 10}, CPManagerUtils.processOnImage(bitmap, ContentType.kCPContentTypeImage,

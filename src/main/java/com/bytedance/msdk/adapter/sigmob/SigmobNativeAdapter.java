@@ -50,7 +50,7 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
         // Without a slot config the load is reported through the dedicated null-slot failure, not
         // the 41000 error.
         if (mGMAdSlotNative != null) {
-            Object adTypeObj = localExtras.get("tt_ad_origin_type");
+            Object adTypeObj = localExtras != null ? localExtras.get("tt_ad_origin_type") : null;
             if (adTypeObj instanceof Integer) {
                 int adType = (Integer) adTypeObj;
                 // Origin type 2 requests regardless of style. Origin type 0 requests only when the

@@ -75,6 +75,7 @@ public class SigmobRewardVideoAdapter extends GMRewardBaseAdapter {
         this.context = context;
 
         if (serverExtra == null) {
+            notifyAdFailed(AdErrorUtil.obtainAdError(20005, "serverExtra is null"));
         return;
         }
 
@@ -250,8 +251,11 @@ public class SigmobRewardVideoAdapter extends GMRewardBaseAdapter {
          */
         @JProtect
         private void loadBiddingAd(String adm) {
-            // With a non-Activity context the load goes no further and no SDK object is created.
-            if (!(SigmobRewardVideoAdapter.this.context instanceof Activity)) return;
+            // With a non-Activity context the load fails and no SDK object is created.
+            if (!(SigmobRewardVideoAdapter.this.context instanceof Activity)) {
+                getOuterAdapter().notifyAdFailed(AdErrorUtil.obtainAdError(20005, "context is not an Activity"));
+                return;
+            }
             Activity activity = (Activity) SigmobRewardVideoAdapter.this.context;
             WindRewardAdRequest request = new WindRewardAdRequest(SigmobRewardVideoAdapter.this.getAdSlotId(),
                 mGMAdSlotRewardVideo.getUserID(), buildExtraData());
@@ -266,7 +270,10 @@ public class SigmobRewardVideoAdapter extends GMRewardBaseAdapter {
          */
         @JProtect
         private void loadWithoutBid() {
-            if (!(SigmobRewardVideoAdapter.this.context instanceof Activity)) return;
+            if (!(SigmobRewardVideoAdapter.this.context instanceof Activity)) {
+                getOuterAdapter().notifyAdFailed(AdErrorUtil.obtainAdError(20005, "context is not an Activity"));
+                return;
+            }
             Activity activity = (Activity) SigmobRewardVideoAdapter.this.context;
             WindRewardAdRequest request = new WindRewardAdRequest(SigmobRewardVideoAdapter.this.getAdSlotId(),
                 mGMAdSlotRewardVideo.getUserID(), buildExtraData());

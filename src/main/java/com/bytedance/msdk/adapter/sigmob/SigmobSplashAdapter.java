@@ -60,6 +60,7 @@ public class SigmobSplashAdapter extends GMSplashBaseAdapter {
         }
 
         if (serverExtra == null) {
+            notifyAdFailed(AdErrorUtil.obtainAdError(20005, "serverExtra is null"));
             return;
         }
 
@@ -149,9 +150,12 @@ public class SigmobSplashAdapter extends GMSplashBaseAdapter {
 
         @JProtect
         void loadSplashAd() {
-            // With a non-Activity context no splash object is created, so hasDestroyed() stays
-            // true.
-            if (!(SigmobSplashAdapter.this.context instanceof Activity)) return;
+            // With a non-Activity context the load fails and no splash object is created, so
+            // hasDestroyed() stays true.
+            if (!(SigmobSplashAdapter.this.context instanceof Activity)) {
+                getOuterAdapter().notifyAdFailed(AdErrorUtil.obtainAdError(20005, "context is not an Activity"));
+                return;
+            }
             Activity activity = (Activity) SigmobSplashAdapter.this.context;
             //请求信息
             WindSplashAdRequest request = new WindSplashAdRequest(
