@@ -2,7 +2,7 @@ package com.bytedance.msdk.adapter.sigmob;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -258,7 +258,7 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
          */
         @Override
         @JProtect
-        public void registerViewForInteraction(@f0 final ViewGroup container, List<View> clickViews, List<View> creativeViews, GMViewBinder listener) {
+        public void registerViewForInteraction(@NonNull final ViewGroup container, List<View> clickViews, List<View> creativeViews, GMViewBinder listener) {
             // Base registration always runs, but SDK binding happens only for TTNativeAdView
             // containers. Other containers get no SDK click or exposure tracking.
             super.registerViewForInteraction(container, clickViews, creativeViews, listener);
