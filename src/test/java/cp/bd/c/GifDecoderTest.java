@@ -23,21 +23,21 @@ public class GifDecoderTest {
 
     @Test
     public void framesAreComposedAsTheirDisposalSays() throws IOException {
-        b_2 decoder = new b_2();
-        decoder.a(Files.newInputStream(Paths.get("example/anim.gif")));
-        assertEquals(30, decoder.a());
+        GifDecoder decoder = new GifDecoder();
+        decoder.read(Files.newInputStream(Paths.get("example/anim.gif")));
+        assertEquals(30, decoder.getFrameCount());
         // Frame 1 draws green in the middle and asks to restore the earlier frame afterwards.
-        assertEquals(Color.GREEN, decoder.a(1).getPixel(1, 1));
-        Bitmap restored = decoder.a(2);
+        assertEquals(Color.GREEN, decoder.getFrame(1).getPixel(1, 1));
+        Bitmap restored = decoder.getFrame(2);
         assertEquals(Color.RED, restored.getPixel(1, 1));
         assertEquals(Color.BLUE, restored.getPixel(0, 0));
         // Frame 3: interlaced rows, its own colour table, a transparent last row; cleared afterwards.
-        Bitmap interlaced = decoder.a(3);
+        Bitmap interlaced = decoder.getFrame(3);
         assertEquals(Color.WHITE, interlaced.getPixel(0, 0));
         assertEquals(YELLOW, interlaced.getPixel(0, 1));
         assertEquals(Color.CYAN, interlaced.getPixel(0, 2));
         assertEquals(Color.RED, interlaced.getPixel(0, 3));
-        Bitmap cleared = decoder.a(4);
+        Bitmap cleared = decoder.getFrame(4);
         assertEquals(Color.TRANSPARENT, cleared.getPixel(0, 0));
         assertEquals(Color.GREEN, cleared.getPixel(3, 3));
     }
@@ -45,7 +45,7 @@ public class GifDecoderTest {
     @Test
     public void aStreamThatIsNotAGifOrIsCutShortThrows() throws IOException {
         byte[] gif = Files.readAllBytes(Paths.get("example/anim.gif"));
-        assertThrows(IOException.class, () -> new b_2().a(new ByteArrayInputStream("PNG image".getBytes())));
-        assertThrows(IOException.class, () -> new b_2().a(new ByteArrayInputStream(Arrays.copyOf(gif, gif.length / 2))));
+        assertThrows(IOException.class, () -> new GifDecoder().read(new ByteArrayInputStream("PNG image".getBytes())));
+        assertThrows(IOException.class, () -> new GifDecoder().read(new ByteArrayInputStream(Arrays.copyOf(gif, gif.length / 2))));
     }
 }

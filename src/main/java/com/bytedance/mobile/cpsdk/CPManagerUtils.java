@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 
-import cp.bd.c.b_2;
+import cp.bd.c.GifDecoder;
 import cp.bd.c.d_2;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class CPManagerUtils {
         "图片类型1：".concat(String.valueOf(mimeType));
         if (mimeType != null && mimeType.contains("gif")) {
 
-            b_2 gifDecoder = new b_2();
+            GifDecoder gifDecoder = new GifDecoder();
             FileInputStream fileInputStream = null;
             try {
                 fileInputStream = new FileInputStream(new File(sourceUri));
@@ -43,15 +43,15 @@ public class CPManagerUtils {
                 e.printStackTrace();
             }
             try {
-                gifDecoder.a(fileInputStream);
-                int imageCount = gifDecoder.a();
+                gifDecoder.read(fileInputStream);
+                int imageCount = gifDecoder.getFrameCount();
                 // Sample n is frame n * imageCount / framNum. With 30 frames that gives frames 0,
                 // 3, … 27. With 5 frames every frame is taken.
                 int framNum = imageCount >= maxImageNum ? maxImageNum : imageCount;
                 // take at most maxImageNum frames spread evenly over the GIF
                 for (int n = 0; n < framNum; n++) {
 
-                    bitmaps.add(gifDecoder.a(n * imageCount / framNum));
+                    bitmaps.add(gifDecoder.getFrame(n * imageCount / framNum));
                 }
 
             } catch (IOException e) {

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * GIF decoder. a(InputStream) reads the whole GIF; each frame is kept composed over the earlier
+ * GIF decoder. read(InputStream) reads the whole GIF; each frame is kept composed over the earlier
  * ones as their disposal says, at the size of the logical screen.
  */
-public class b_2 {
+public class GifDecoder {
 
     private static final int MAX_CODES = 4096;
     private static final int[] INTERLACE_START = {0, 4, 2, 1};
@@ -27,7 +27,7 @@ public class b_2 {
     /**
      * Reads the whole GIF. Throws IOException when the stream is not a GIF or is cut short.
      */
-    public void a(InputStream inputStream) throws IOException {
+    public void read(InputStream inputStream) throws IOException {
         mIn = new DataInputStream(inputStream);
         mFrames.clear();
         byte[] header = new byte[6];
@@ -92,14 +92,14 @@ public class b_2 {
     /**
      * The number of frames read.
      */
-    public int a() {
+    public int getFrameCount() {
         return mFrames.size();
     }
 
     /**
      * Frame i at the size of the logical screen.
      */
-    public Bitmap a(int i) {
+    public Bitmap getFrame(int i) {
         return Bitmap.createBitmap(mFrames.get(i), mWidth, mHeight, Bitmap.Config.ARGB_8888);
     }
 
