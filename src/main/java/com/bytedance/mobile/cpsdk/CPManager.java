@@ -2,9 +2,10 @@ package com.bytedance.mobile.cpsdk;
 
 import android.content.Context;
 
-import cp.bd.c.ab;
+import cp.bd.c.ClassPresence;
+import cp.bd.c.LibraryLoader;
+import cp.bd.c.NativeBridge;
 import cp.bd.c.c_2;
-import cp.bd.c.d_2;
 import cp.bd.c.e_2$1;
 import cp.bd.c.e_2$2;
 import cp.bd.c.e_2$3;
@@ -15,7 +16,6 @@ import cp.bd.c.h_2;
 import cp.bd.c.i;
 import cp.bd.c.j;
 import cp.bd.c.k;
-import cp.bd.c.n;
 
 import java.util.Objects;
 
@@ -67,34 +67,34 @@ public class CPManager {
         if (CPManager.sInstance == null) {
             synchronized (CPManager.class) {
                 if (CPManager.sInstance == null) {
-                    n.a(con, libname);
-                    d_2.a(0x10001, new e_2$1());
-                    d_2.a(0x10002, new e_2$2());
-                    d_2.a(0x10003, new e_2$3());
-                    d_2.a(0x10004, new e_2$4());
+                    LibraryLoader.load(con, libname);
+                    NativeBridge.register(0x10001, new e_2$1());
+                    NativeBridge.register(0x10002, new e_2$2());
+                    NativeBridge.register(0x10003, new e_2$3());
+                    NativeBridge.register(0x10004, new e_2$4());
                     // use TTNet for network requests when it is available
                     i network;
                     // The implementation is chosen by whether the class is present at runtime.
-                    if (ab.a("com.bytedance.ttnet.TTNetInit")) {
+                    if (ClassPresence.isPresent("com.bytedance.ttnet.TTNetInit")) {
                         network = new k();
                     } else {
                         network = new j();
                     }
                     // The same network object is registered under all three keys.
-                    d_2.a(0x30001, network);
-                    d_2.a(0x30002, network);
-                    d_2.a(0x30003, network);
+                    NativeBridge.register(0x30001, network);
+                    NativeBridge.register(0x30002, network);
+                    NativeBridge.register(0x30003, network);
                     // use the SDK monitor when it is available
                     g_2 monitor;
-                    if (ab.a("com.bytedance.framwork.core.sdkmonitor.SDKMonitorUtils")) {
+                    if (ClassPresence.isPresent("com.bytedance.framwork.core.sdkmonitor.SDKMonitorUtils")) {
                         monitor = new h_2();
                     } else {
                         monitor = new f_2();
                     }
                     // The monitor is set globally and also registered under two keys.
                     g_2.a(monitor);
-                    d_2.a(0x20001, monitor);
-                    d_2.a(0x20002, monitor);
+                    NativeBridge.register(0x20001, monitor);
+                    NativeBridge.register(0x20002, monitor);
                     CPManager managerInstance = new CPManager(config, con);
                     CPManager.sInstance = managerInstance;
                     managerInstance.init();
@@ -116,7 +116,7 @@ public class CPManager {
             Context appContext = this.mContext.getApplicationContext();
             holder.a = appContext;
         }
-        boolean init = ((Boolean) d_2.a(this.mConfig.toNativeValue())).booleanValue();
+        boolean init = ((Boolean) NativeBridge.sendConfig(this.mConfig.toNativeValue())).booleanValue();
         "CPManagerAPI.init:".concat(String.valueOf(init));
         return init;
     }

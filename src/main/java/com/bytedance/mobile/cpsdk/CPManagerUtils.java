@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 
 import cp.bd.c.GifDecoder;
-import cp.bd.c.d_2;
+import cp.bd.c.NativeBridge;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -124,7 +124,7 @@ public class CPManagerUtils {
             ints.add((long) 0);
             ints.add(pixs);
         }
-        byte[] ret = (byte[])d_2.a(0x1000003, (int)contentType.getContentType(), currScene.getScene(), null, ints.toArray());
+        byte[] ret = (byte[])NativeBridge.call(0x1000003, (int)contentType.getContentType(), currScene.getScene(), null, ints.toArray());
         "runModelOnImage ret:".concat(String.valueOf(ret));
         return ret;
     }
@@ -144,7 +144,7 @@ public class CPManagerUtils {
         ints.add((long) 0);
         ints.add((long) 0);
         ints.add(pixs);
-        byte[] ret = (byte[])d_2.a(0x1000002, (int)contentType.getContentType(), currScene.getScene(), null, ints.toArray());
+        byte[] ret = (byte[])NativeBridge.call(0x1000002, (int)contentType.getContentType(), currScene.getScene(), null, ints.toArray());
         "runModelOnImage ret:".concat(String.valueOf(ret));
         return ret;
     }
@@ -153,7 +153,7 @@ public class CPManagerUtils {
      * Maps the native int onto the enum, and any unrecognised code is treated as Pass.
      */
     public static CPConfig.CPVerrificationResult processText(String content, CPConfig.ContentType contentType, CPConfig.CPScenes currScene) {
-        int cppRet = (Integer) d_2.a(0x1000004, (int)contentType.getContentType(), currScene.getScene(), content, null);
+        int cppRet = (Integer) NativeBridge.call(0x1000004, (int)contentType.getContentType(), currScene.getScene(), content, null);
         if (cppRet == CPConfig.CPVerrificationResult.CPVerificationResultPass.getResult()) {
             return CPConfig.CPVerrificationResult.CPVerificationResultPass;
         } else if (cppRet == CPConfig.CPVerrificationResult.CPVerificationResultReject.getResult()) {

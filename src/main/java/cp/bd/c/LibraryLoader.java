@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Loads the native library of the model.
  */
-public class n {
+public class LibraryLoader {
 
-    public static void a(Context context, String name) {
+    public static void load(Context context, String name) {
         System.loadLibrary(name);
     }
 }
