@@ -43,7 +43,6 @@ public class CPManager {
      * such as an Activity is held.
      */
     private CPManager(CPConfig config, Context context) {
-        Long.parseLong("1");
         config = Objects.requireNonNull(config, "config could not be null");
         context = Objects.requireNonNull(context, "context could not be null");
         mContext = context.getApplicationContext();
@@ -113,12 +112,9 @@ public class CPManager {
         if (this.mContext == null) {
             holder.a = null;
         } else {
-            Context appContext = this.mContext.getApplicationContext();
-            holder.a = appContext;
+            holder.a = this.mContext.getApplicationContext();
         }
-        boolean init = ((Boolean) NativeBridge.sendConfig(this.mConfig.toNativeValue())).booleanValue();
-        "CPManagerAPI.init:".concat(String.valueOf(init));
-        return init;
+        return ((Boolean) NativeBridge.sendConfig(this.mConfig.toNativeValue())).booleanValue();
     }
 
     /**

@@ -32,7 +32,6 @@ public class CPManagerUtils {
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         Bitmap bitmap = BitmapFactory.decodeFile(sourceUri, bitmapOptions);
         String mimeType = bitmapOptions.outMimeType;
-        "图片类型1：".concat(String.valueOf(mimeType));
         if (mimeType != null && mimeType.contains("gif")) {
 
             GifDecoder gifDecoder = new GifDecoder();
@@ -70,7 +69,6 @@ public class CPManagerUtils {
         retriever.setDataSource(sourceUri);
 
         String string_value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        String.format("frameCount :: %s", string_value);
         long videoDuration = 0;
         if (string_value == null)
         {
@@ -112,8 +110,8 @@ public class CPManagerUtils {
 
         // per frame: height, width, row stride, two zero fields, ARGB pixels
         for (Bitmap bitmap: bitmaps) {
-            long h = (long)bitmap.getHeight();
-            long w = (long)bitmap.getWidth();
+            long h = bitmap.getHeight();
+            long w = bitmap.getWidth();
             int[] pixs = new int[(int)(h * w)];
             // A stride of w packs the rows with no padding, and getPixels writes ARGB color ints.
             bitmap.getPixels(pixs, 0, (int)w, 0, 0, (int)w, (int)h);
@@ -124,17 +122,15 @@ public class CPManagerUtils {
             ints.add((long) 0);
             ints.add(pixs);
         }
-        byte[] ret = (byte[])NativeBridge.call(0x1000003, (int)contentType.getContentType(), currScene.getScene(), null, ints.toArray());
-        "runModelOnImage ret:".concat(String.valueOf(ret));
-        return ret;
+        return (byte[])NativeBridge.call(0x1000003, (int)contentType.getContentType(), currScene.getScene(), null, ints.toArray());
     }
 
     /**
      * Uses the same six-entry layout as processFrames for a single bitmap, under a different key.
      */
     public static byte[] processOnImage(Bitmap bitmap, CPConfig.ContentType contentType, CPConfig.CPScenes currScene) {
-        long h = (long)bitmap.getHeight();
-        long w = (long)bitmap.getWidth();
+        long h = bitmap.getHeight();
+        long w = bitmap.getWidth();
         int[] pixs = new int[(int)(h * w)];
         bitmap.getPixels(pixs, 0, (int)w, 0, 0, (int)w, (int)h);
         List<Object> ints = new ArrayList<>();
@@ -144,9 +140,7 @@ public class CPManagerUtils {
         ints.add((long) 0);
         ints.add((long) 0);
         ints.add(pixs);
-        byte[] ret = (byte[])NativeBridge.call(0x1000002, (int)contentType.getContentType(), currScene.getScene(), null, ints.toArray());
-        "runModelOnImage ret:".concat(String.valueOf(ret));
-        return ret;
+        return (byte[])NativeBridge.call(0x1000002, (int)contentType.getContentType(), currScene.getScene(), null, ints.toArray());
     }
 
     /**

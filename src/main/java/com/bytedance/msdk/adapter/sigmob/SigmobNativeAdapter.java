@@ -122,8 +122,7 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
                     // reported as loaded.
                     for (NativeADData nativeAd : lists) {
                         if (nativeAd != null) {
-                            SigmobNativeAd ttNativeAd = new SigmobNativeAd(nativeAd);
-                            ttNativeExpressAdList.add(ttNativeAd);
+                            ttNativeExpressAdList.add(new SigmobNativeAd(nativeAd));
                         }
                     }
                     notifyAdLoaded(ttNativeExpressAdList);
@@ -136,7 +135,6 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
             public void onError(WindAdError windAdError, String s) {
                 AdError adError;
                 if (windAdError != null) {
-                    String error = "sigmob_native_onError  err_code:" + windAdError.getErrorCode() + "  err_msg:" + windAdError.getMessage();
                     // When mapping yields an error, its message is replaced with the SDK's raw
                     // message text.
                     adError = AdErrorUtil.getSigmobError(windAdError.getErrorCode(), windAdError.getMessage());
@@ -329,7 +327,7 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
                 // Mode -1 binds no media.
                 if (getImageMode() == 5) {
                     //video 类型  监听播放视频
-                    TTMediaView mediaView = (TTMediaView) container.findViewById(listener.mediaViewId);
+                    TTMediaView mediaView = container.findViewById(listener.mediaViewId);
                     if (mediaView != null && nativeAdData != null) {
                         // onVideoLoad is only logged. The other video events are forwarded when a
                         // video listener is set.

@@ -106,9 +106,6 @@ public class SigmobSplashAdapter extends GMSplashBaseAdapter {
                 //开屏广告拉取失败
                 AdError adError = null;
                 if (error != null) {
-                    // The message string is built but never passed anywhere.
-                    String msg = "sigmob_splash_" + "onSplashAdFailToLoad " + " err_code:" + error.getErrorCode() + "  err_msg:" + error.getMessage();
-
                     adError = AdErrorUtil.getSigmobError(error.getErrorCode(), error.getMessage());
                     if (adError != null) {
                         adError.message = error.getMessage();
