@@ -44,13 +44,13 @@ public class CPManagerUtils {
             try {
                 gifDecoder.read(fileInputStream);
                 int imageCount = gifDecoder.getFrameCount();
-                // Sample n is frame n * imageCount / framNum. With 30 frames that gives frames 0,
+                // Sample n is frame n * imageCount / frameNum. With 30 frames that gives frames 0,
                 // 3, … 27. With 5 frames every frame is taken.
-                int framNum = imageCount >= maxImageNum ? maxImageNum : imageCount;
+                int frameNum = imageCount >= maxImageNum ? maxImageNum : imageCount;
                 // take at most maxImageNum frames spread evenly over the GIF
-                for (int n = 0; n < framNum; n++) {
+                for (int n = 0; n < frameNum; n++) {
 
-                    bitmaps.add(gifDecoder.getFrame(n * imageCount / framNum));
+                    bitmaps.add(gifDecoder.getFrame(n * imageCount / frameNum));
                 }
 
             } catch (IOException e) {
@@ -68,9 +68,9 @@ public class CPManagerUtils {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(sourceUri);
 
-        String string_value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         long videoDuration = 0;
-        if (string_value == null)
+        if (duration == null)
         {
             // without a duration no frame is sampled and the list stays empty
             videoDuration = 0;
@@ -79,7 +79,7 @@ public class CPManagerUtils {
         {
             // The duration metadata is in milliseconds, and getFrameAtTime takes microseconds. For
             // example, "12000" becomes 12,000,000.
-            videoDuration = Long.parseLong(string_value) * 1000;
+            videoDuration = Long.parseLong(duration) * 1000;
         }
 
         List<Bitmap> pictures = new ArrayList<>();

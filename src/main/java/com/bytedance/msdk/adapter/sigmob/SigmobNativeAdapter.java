@@ -114,25 +114,25 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
         nativeUnifiedAd = new WindNativeUnifiedAd(context, windNativeAdRequest);
         nativeUnifiedAd.loadAd(new WindNativeUnifiedAd.NativeAdLoadListener() {
             @Override
-            public void onFeedAdLoad(String s) {
-                List<NativeADData> lists = nativeUnifiedAd.getNativeADDataList();
-                if (lists != null && !lists.isEmpty()) {
-                    List<TTBaseAd> ttNativeExpressAdList = new ArrayList<>();
+            public void onFeedAdLoad(String placementId) {
+                List<NativeADData> nativeADDataList = nativeUnifiedAd.getNativeADDataList();
+                if (nativeADDataList != null && !nativeADDataList.isEmpty()) {
+                    List<TTBaseAd> ttNativeAdList = new ArrayList<>();
                     // Null entries are skipped. If every entry is null, an empty list is still
                     // reported as loaded.
-                    for (NativeADData nativeAd : lists) {
+                    for (NativeADData nativeAd : nativeADDataList) {
                         if (nativeAd != null) {
-                            ttNativeExpressAdList.add(new SigmobNativeAd(nativeAd));
+                            ttNativeAdList.add(new SigmobNativeAd(nativeAd));
                         }
                     }
-                    notifyAdLoaded(ttNativeExpressAdList);
+                    notifyAdLoaded(ttNativeAdList);
                 } else {
                    notifyAdFailed(new AdError(20001, AdError.getMessage(20001)));
                 }
             }
 
             @Override
-            public void onError(WindAdError windAdError, String s) {
+            public void onError(WindAdError windAdError, String placementId) {
                 AdError adError;
                 if (windAdError != null) {
                     // When mapping yields an error, its message is replaced with the SDK's raw
@@ -166,10 +166,10 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
             setActionText(nativeAdData.getCTAText());
             // The source field is filled with the ad title as well.
             setSource(nativeAdData.getTitle());
-            int adpatternType = nativeAdData.getAdPatternType();
+            int adPatternType = nativeAdData.getAdPatternType();
             // Pattern types 0 to 4 map to image modes -1, 2, 3, 4 and 5. Any other value leaves
             // the image mode unchanged.
-            switch (adpatternType) {
+            switch (adPatternType) {
                 case 0:
                     setImageMode(-1);
                     break;
@@ -252,14 +252,14 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
          * @param container        View 容器
          * @param clickViews       可点击的view集合
          * @param creativeViews    自定义响应区域效果的view集合
-         * @param listener         视图绑定信息
+         * @param viewBinder       视图绑定信息
          */
         @Override
         @JProtect
-        public void registerViewForInteraction(@NonNull final ViewGroup container, List<View> clickViews, List<View> creativeViews, GMViewBinder listener) {
+        public void registerViewForInteraction(@NonNull final ViewGroup container, List<View> clickViews, List<View> creativeViews, GMViewBinder viewBinder) {
             // Base registration always runs, but SDK binding happens only for TTNativeAdView
             // containers. Other containers get no SDK click or exposure tracking.
-            super.registerViewForInteraction(container, clickViews, creativeViews, listener);
+            super.registerViewForInteraction(container, clickViews, creativeViews, viewBinder);
             if (container instanceof TTNativeAdView) {
                 if (nativeAdData != null) {
                     // Clicks and exposures are forwarded to the native listener. Errors and status
@@ -271,8 +271,8 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
                         }
 
                         @Override
-                        public void onADStatusChanged(String s) {
-                            Logger.d(TAG, "onADStatusChanged: " + s);
+                        public void onADStatusChanged(String status) {
+                            Logger.d(TAG, "onADStatusChanged: " + status);
                         }
 
                         @Override
@@ -297,7 +297,7 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
                 if (nativeAdData != null && nativeAdData.getAdLogo() != null) {
                     // The logo is placed only when the SDK supplies a bitmap and the binder's logo
                     // id resolves in the container.
-                    View logoLayout = container.findViewById(listener.logoLayoutId);
+                    View logoLayout = container.findViewById(viewBinder.logoLayoutId);
                     if (logoLayout != null) {
                         logoLayout.setVisibility(View.VISIBLE);
                         if (logoLayout instanceof ViewGroup) {
@@ -327,7 +327,7 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
                 // Mode -1 binds no media.
                 if (getImageMode() == 5) {
                     //video 类型  监听播放视频
-                    TTMediaView mediaView = container.findViewById(listener.mediaViewId);
+                    TTMediaView mediaView = container.findViewById(viewBinder.mediaViewId);
                     if (mediaView != null && nativeAdData != null) {
                         // onVideoLoad is only logged. The other video events are forwarded when a
                         // video listener is set.
@@ -382,21 +382,21 @@ public class SigmobNativeAdapter extends GMNativeBaseAdapter {
                 } else if (getImageMode() == 2 || getImageMode() == 3) {
                     //单图
                     if (nativeAdData != null) {
-                        View loadFailView = container.findViewById(listener.mainImageId);
+                        View mainImageView = container.findViewById(viewBinder.mainImageId);
                         // Binding is skipped when the main image id is absent or is not an
                         // ImageView.
-                        if (loadFailView instanceof ImageView) {
+                        if (mainImageView instanceof ImageView) {
                             List<ImageView> imageViews = new ArrayList<ImageView>();
-                            imageViews.add((ImageView) loadFailView);
+                            imageViews.add((ImageView) mainImageView);
                             nativeAdData.bindImageViews(context, imageViews, 0);
                         }
                     }
 
                 } else if (getImageMode() == 4 && nativeAdData != null) {
                     //三图
-                    View image1 = container.findViewById(listener.groupImage1Id);
-                    View image2 = container.findViewById(listener.groupImage2Id);
-                    View image3 = container.findViewById(listener.groupImage3Id);
+                    View image1 = container.findViewById(viewBinder.groupImage1Id);
+                    View image2 = container.findViewById(viewBinder.groupImage2Id);
+                    View image3 = container.findViewById(viewBinder.groupImage3Id);
 
                     // Only views that are ImageViews are added, in order 1, 2, 3, so a missing
                     // slot shifts later images forward. For example, without image2 the list is

@@ -120,7 +120,7 @@ public class SigmobRewardVideoAdapter extends GMRewardBaseAdapter {
 
             @Override
             @JProtect
-            public void onVideoAdPreLoadSuccess(String s) {
+            public void onVideoAdPreLoadSuccess(String placementId) {
                 setExpressAd(true);
                 adLoaded = true;
                 // Preload success is what tells the mediation layer the ad is loaded.

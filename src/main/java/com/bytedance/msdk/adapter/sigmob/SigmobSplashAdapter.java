@@ -102,7 +102,7 @@ public class SigmobSplashAdapter extends GMSplashBaseAdapter {
 
             @Override
             @JProtect
-            public void onSplashAdFailToLoad(WindAdError error, String s) {
+            public void onSplashAdFailToLoad(WindAdError error, String placementId) {
                 //开屏广告拉取失败
                 AdError adError = null;
                 if (error != null) {
